@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
 
         webView.setWebViewClient(new MyCustomWebViewClient());
-        webView.loadUrl("http://portal.example/");
+        webView.loadUrl("https://portal.example/");
     }
 
     private class MyCustomWebViewClient extends WebViewClient {

@@ -39,7 +39,7 @@ public class MainActivityTest {
 
   @Test
   public void startOpensPortal() {
-    assertEquals("http://portal.example/", web.getLastLoadedUrl());
+    assertEquals("https://portal.example/", web.getLastLoadedUrl());
     WebSettings settings = activity.webView.getSettings();
     assertTrue(settings.getJavaScriptEnabled() && settings.getDomStorageEnabled() && settings.getDatabaseEnabled());
   }
