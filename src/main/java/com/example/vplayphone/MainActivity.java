@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
                     intent.setData(Uri.parse(url));
                 } else  {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    intent.setDataAndType(Uri.parse(url), "video/mkv");
+                    intent.setDataAndType(Uri.parse(url), "video/x-matroska");
                 }
             }
 

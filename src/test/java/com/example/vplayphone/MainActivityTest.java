@@ -59,7 +59,7 @@ public class MainActivityTest {
   public void linksOpenInOtherApps() {
     assertEquals("http://media/a.mp4#Intent;type=video/mp4;end", open("video/mp4:::::http://media/a.mp4").toUri(0));
     assertEquals("magnet:?xt=urn:btih:abc", open("magnet:?xt=urn:btih:abc").toUri(0));
-    assertEquals("http://media/b#Intent;type=video/mkv;end", open("http://media/b").toUri(0));
+    assertEquals("http://media/b#Intent;type=video/x-matroska;end", open("http://media/b").toUri(0));
   }
 
   @Test
