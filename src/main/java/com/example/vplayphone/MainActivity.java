@@ -39,17 +39,16 @@ public class MainActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             view.stopLoading();
-            String mCurrentUrl=url+"";
             // Links of the form "mimeType:::::url" are opened with the given MIME type
-            String[] mCurrentUrls=mCurrentUrl.split(":::::");
-            Log.i("mCurrentUrl", mCurrentUrl);
+            String[] mCurrentUrls=url.split(":::::");
+            Log.i("mCurrentUrl", url);
             Intent intent=null;
 
             if(mCurrentUrls.length>1){
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mCurrentUrls[1]));
                 intent.setDataAndType(Uri.parse(mCurrentUrls[1]), mCurrentUrls[0]);
             } else {
-                String mCurrentHead=mCurrentUrl.length()>=7 ? mCurrentUrl.substring(0,7) : mCurrentUrl;
+                String mCurrentHead=url.length()>=7 ? url.substring(0,7) : url;
                 if(mCurrentHead.equals("magnet:")){
                     intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setData(Uri.parse(url));
