@@ -40,16 +40,16 @@ public class MainActivity extends Activity {
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             view.stopLoading();
             // Links of the form "mimeType:::::url" are opened with the given MIME type
-            String[] mCurrentUrls=url.split(":::::");
+            String[] typeAndUrl=url.split(":::::");
             Log.i("mCurrentUrl", url);
             Intent intent=null;
 
-            if(mCurrentUrls.length>1){
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mCurrentUrls[1]));
-                intent.setDataAndType(Uri.parse(mCurrentUrls[1]), mCurrentUrls[0]);
+            if(typeAndUrl.length>1){
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(typeAndUrl[1]));
+                intent.setDataAndType(Uri.parse(typeAndUrl[1]), typeAndUrl[0]);
             } else {
-                String mCurrentHead=url.length()>=7 ? url.substring(0,7) : url;
-                if(mCurrentHead.equals("magnet:")){
+                String prefix=url.length()>=7 ? url.substring(0,7) : url;
+                if(prefix.equals("magnet:")){
                     intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setData(Uri.parse(url));
                 } else  {
